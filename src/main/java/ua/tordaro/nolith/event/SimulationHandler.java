@@ -4,12 +4,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 import ua.tordaro.nolith.config.SimulationConfig;
 import ua.tordaro.nolith.util.ITrackedPlayer;
 
 // Scales each player's tracking range down as their smoothed ping rises
+@Mod.EventBusSubscriber(modid = "nolith")
 public class SimulationHandler {
 
     /**

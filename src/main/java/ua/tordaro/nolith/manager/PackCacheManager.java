@@ -28,7 +28,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraftforge.fml.loading.FMLPaths;
 
-import ua.tordaro.nolith.Nolith;
+import ua.tordaro.nolith.util.NolithConstants;
 
 public class PackCacheManager {
     private static final Path CONFIG_DIR = FMLPaths.CONFIGDIR.get().resolve("nolith/packs");
@@ -39,7 +39,7 @@ public class PackCacheManager {
             // If this fails, the error is only logged, and later writes log their own failure.
             Files.createDirectories(CONFIG_DIR);
         } catch (IOException e) {
-            Nolith.LOGGER.error("Failed to create Nolith packs directory", e);
+            NolithConstants.LOGGER.error("Failed to create Nolith packs directory", e);
         }
     }
 
@@ -87,9 +87,9 @@ public class PackCacheManager {
 
             try (Writer writer = new OutputStreamWriter(new FileOutputStream(cacheFile), StandardCharsets.UTF_8)) {
                 GSON.toJson(jsonObject, writer);
-                Nolith.LOGGER.info("Successfully saved pack cache for server: {}", serverId);
+                NolithConstants.LOGGER.info("Successfully saved pack cache for server: {}", serverId);
             } catch (IOException e) {
-                Nolith.LOGGER.error("Failed to write cache file for server {}", serverId, e);
+                NolithConstants.LOGGER.error("Failed to write cache file for server {}", serverId, e);
             }
         });
     }
@@ -118,7 +118,7 @@ public class PackCacheManager {
                     }
                 }
             } catch (Exception e) {
-                Nolith.LOGGER.error("Failed to read cache file for server {}", serverId, e);
+                NolithConstants.LOGGER.error("Failed to read cache file for server {}", serverId, e);
             }
         }
         return packs;

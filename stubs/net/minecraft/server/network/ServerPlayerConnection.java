@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ServerPlayerConnection.
+package net.minecraft.server.network;
+
+public interface ServerPlayerConnection {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's PlayerList.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final int viewDistance;
+
+    public PlayerList(int viewDistance) {
+        this.viewDistance = viewDistance;
+    }
+
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    public int m_11312_() {
+        return viewDistance;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Forge's event bus: static @SubscribeEvent methods, by event type and priority.
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus {
+    private final List<Method> listeners = new ArrayList<>();
+
+    public void register(Class<?> subscriber) {
+        for (Method method : subscriber.getDeclaredMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                method.setAccessible(true);
+                listeners.add(method);
+            }
+        }
+        // HIGHEST first; the sort is stable, so equal priorities keep registration order.
+        listeners.sort(Comparator.comparing(m -> m.getAnnotation(SubscribeEvent.class).priority()));
+    }
+
+    /** Returns true when a listener cancelled the event; a cancelled event reaches no later listener. */
+    public boolean post(Event event) {
+        for (Method listener : listeners) {
+            if (event.isCanceled()) break;
+            if (listener.getParameterTypes()[0].isInstance(event)) {
+                try {
+                    listener.invoke(null, event);
+                } catch (InvocationTargetException e) {
+                    throw new RuntimeException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return event.isCanceled();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's EventPriority; listeners run in declaration order.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
+}
