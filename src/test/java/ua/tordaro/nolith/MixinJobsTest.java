@@ -72,21 +72,21 @@ class MixinJobsTest {
     // J6
     @Test
     void quickMovesAreAccepted() {
-        assertTrue(walk(15, 0, 0));
-        assertTrue(fly(20));
+        assertTrue(move(false, 15, 0));
+        assertTrue(move(true, 20, 0));
         assertTrue(ride(15));
         // The floor stops the move at y = 0, a whole block from where the packet asked.
-        assertTrue(walk(0, -1, 0));
+        assertTrue(move(false, 0, -1));
     }
 
     @Test
     void vanillaLimitsWithModificationsOff() {
         MoveLimitConfig.MOVE_LIMIT_CONFIG.ENABLE_MODIFICATIONS.set(false);
-        assertTrue(walk(9, 0, 0));
-        assertFalse(walk(15, 0, 0));
-        assertFalse(fly(20));
+        assertTrue(move(false, 9, 0));
+        assertFalse(move(false, 15, 0));
+        assertFalse(move(true, 20, 0));
         assertFalse(ride(15));
-        assertFalse(walk(0, -1, 0));
+        assertFalse(move(false, 0, -1));
     }
 
     // J7
@@ -176,16 +176,11 @@ class MixinJobsTest {
         assertFalse(storedOnly.matches(new ItemStack(sword, 1)));
     }
 
-    private boolean walk(double x, double y, double z) {
+    // True when the server took the move; a rejected one leaves the player where it was.
+    private boolean move(boolean fallFlying, double x, double y) {
         ServerPlayer player = new ServerPlayer(level);
-        player.f_8906_.handleMovePlayer(new ServerboundMovePlayerPacket(x, y, z));
-        return player.m_20182_() != Vec3.ZERO;
-    }
-
-    private boolean fly(double x) {
-        ServerPlayer player = new ServerPlayer(level);
-        player.fallFlying = true;
-        player.f_8906_.handleMovePlayer(new ServerboundMovePlayerPacket(x, 0, 0));
+        player.fallFlying = fallFlying;
+        player.f_8906_.handleMovePlayer(new ServerboundMovePlayerPacket(x, y, 0));
         return player.m_20182_() != Vec3.ZERO;
     }
 
