@@ -74,9 +74,10 @@ class MixinJobsTest {
     void quickMovesAreAccepted() {
         assertTrue(move(false, 15, 0));
         assertTrue(move(true, 20, 0));
-        assertTrue(ride(15));
+        assertTrue(ride(15, 0));
         // The floor stops the move at y = 0, a whole block from where the packet asked.
         assertTrue(move(false, 0, -1));
+        assertTrue(ride(0, -1));
     }
 
     @Test
@@ -85,8 +86,9 @@ class MixinJobsTest {
         assertTrue(move(false, 9, 0));
         assertFalse(move(false, 15, 0));
         assertFalse(move(true, 20, 0));
-        assertFalse(ride(15));
+        assertFalse(ride(15, 0));
         assertFalse(move(false, 0, -1));
+        assertFalse(ride(0, -1));
     }
 
     // J7
@@ -184,10 +186,10 @@ class MixinJobsTest {
         return player.m_20182_() != Vec3.ZERO;
     }
 
-    private boolean ride(double x) {
+    private boolean ride(double x, double y) {
         ServerPlayer player = new ServerPlayer(level);
         player.vehicle = new Entity(level);
-        player.f_8906_.handleMoveVehicle(new ServerboundMoveVehiclePacket(x, 0, 0));
+        player.f_8906_.handleMoveVehicle(new ServerboundMoveVehiclePacket(x, y, 0));
         return player.vehicle.m_20182_() != Vec3.ZERO;
     }
 
