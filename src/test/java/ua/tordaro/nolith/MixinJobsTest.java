@@ -163,7 +163,7 @@ class MixinJobsTest {
         ItemStack tooSharp = fullStack(sword, 1, sharpness, unbreaking, potion);
         tooSharp.enchantments.put(sharpness, 5);
         ItemStack breakable = fullStack(sword, 1, sharpness, unbreaking, potion);
-        breakable.enchantments.remove(unbreaking);
+        breakable.storedEnchantments.remove(unbreaking);
         for (ItemStack stack : List.of(worn, renamed, tooSharp, breakable)) {
             assertFalse(predicate.matches(stack));
         }
@@ -176,6 +176,10 @@ class MixinJobsTest {
         book.storedEnchantments.put(unbreaking, 3);
         assertTrue(storedOnly.matches(book));
         assertFalse(storedOnly.matches(new ItemStack(sword, 1)));
+        // A sword's own enchantments are not stored ones.
+        ItemStack enchantedSword = new ItemStack(sword, 1);
+        enchantedSword.enchantments.put(unbreaking, 3);
+        assertFalse(storedOnly.matches(enchantedSword));
     }
 
     // True when the server took the move; a rejected one leaves the player where it was.
@@ -216,7 +220,7 @@ class MixinJobsTest {
         stack.damage = 10;
         stack.tag = Map.of("name", "blade", "color", "red");
         stack.enchantments.put(sharpness, 2);
-        stack.enchantments.put(unbreaking, 1);
+        stack.storedEnchantments.put(unbreaking, 1);
         stack.potion = potion;
         return stack;
     }

@@ -1,14 +1,15 @@
 // Stand-in for Minecraft's EnchantmentHelper.
 package net.minecraft.world.item.enchantment;
 
+import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.nbt.ListTag;
 
 public class EnchantmentHelper {
-    // An enchanted book holds its enchantments as stored ones.
-    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
-        return stack.m_150930_(Items.f_42690_) ? stack.storedEnchantments : stack.enchantments;
+    public static Map<Enchantment, Integer> m_44882_(ListTag list) {
+        Map<Enchantment, Integer> enchantments = new HashMap<>();
+        list.forEach(entry -> enchantments.put(entry.getKey(), entry.getValue()));
+        return enchantments;
     }
 }

@@ -33,6 +33,9 @@ import ua.tordaro.nolith.util.NolithConstants;
 public class PackCacheManager {
     private static final Path CONFIG_DIR = FMLPaths.CONFIGDIR.get().resolve("nolith/packs");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    // The newest save. Each save waits for the one before it, so saves never overlap or land out
+    // of order, and a read waits for them all.
+    private static CompletableFuture<Void> lastWrite = CompletableFuture.completedFuture(null);
 
     public static void init() {
         try {
@@ -57,7 +60,7 @@ public class PackCacheManager {
         return CONFIG_DIR.resolve(serverId + ".json").toFile();
     }
 
-    public static void writeCacheFile(Map<UUID, Path> packs) {
+    public static synchronized void writeCacheFile(Map<UUID, Path> packs) {
         String serverId = getCurrentServerId();
         File cacheFile = getServerCacheFile(serverId);
         
@@ -72,7 +75,7 @@ public class PackCacheManager {
         }
 
         // The caller returns at once, and write failures are only logged.
-        CompletableFuture.runAsync(() -> {
+        lastWrite = lastWrite.thenRunAsync(() -> {
             JsonObject jsonObject = new JsonObject();
             JsonArray packsArray = new JsonArray();
 
@@ -91,10 +94,11 @@ public class PackCacheManager {
             } catch (IOException e) {
                 NolithConstants.LOGGER.error("Failed to write cache file for server {}", serverId, e);
             }
-        });
+        }).exceptionally(t -> null);
     }
 
-    public static Map<UUID, Path> readCacheFile() {
+    public static synchronized Map<UUID, Path> readCacheFile() {
+        lastWrite.join();
         Map<UUID, Path> packs = new HashMap<>();
         String serverId = getCurrentServerId();
         File cacheFile = getServerCacheFile(serverId);

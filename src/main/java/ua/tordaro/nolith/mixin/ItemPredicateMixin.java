@@ -8,6 +8,7 @@ import net.minecraft.advancements.critereon.ItemPredicate;
 import net.minecraft.advancements.critereon.MinMaxBounds;
 import net.minecraft.advancements.critereon.NbtPredicate;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,9 +52,9 @@ public abstract class ItemPredicateMixin {
 
     @Unique
     private boolean nolith$checkStoredEnchantments(ItemStack itemStack, EnchantmentPredicate[] predicates) {
-        // Same rule as nolith$checkEnchantments, but it tests the map from
-        // EnchantmentHelper.m_44831_ rather than getAllEnchantments.
-        Map<Enchantment, Integer> storedEnchantmentsMap = EnchantmentHelper.m_44831_(itemStack);
+        // Same rule as nolith$checkEnchantments, but it tests the stack's stored enchantments
+        // rather than getAllEnchantments.
+        Map<Enchantment, Integer> storedEnchantmentsMap = EnchantmentHelper.m_44882_(EnchantedBookItem.m_41163_(itemStack));
         for (EnchantmentPredicate predicate : predicates) {
             if (!predicate.m_30476_(storedEnchantmentsMap)) {
                 return false;

@@ -44,6 +44,9 @@ public class ServerPackManager {
      */
     private static final Path CONFIG_DIR = FMLPaths.CONFIGDIR.get().resolve("nolith/packs");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    // The newest save. Each save waits for the one before it, so saves never overlap or land out
+    // of order, and a read waits for them all.
+    private static CompletableFuture<Void> lastWrite = CompletableFuture.completedFuture(null);
 
     /**
      * Инициализирует менеджер.
@@ -93,7 +96,7 @@ public class ServerPackManager {
      *
      * @param packs Map, где ключ - UUID пака, а значение - Path к его файлу.
      */
-    public static void writeCacheFile(Map<UUID, Path> packs) {
+    public static synchronized void writeCacheFile(Map<UUID, Path> packs) {
         String serverId = getCurrentServerId();
         File cacheFile = getServerCacheFile(serverId);
         // Copied on the calling thread so the background write never touches the caller's map;
@@ -104,9 +107,9 @@ public class ServerPackManager {
                 dataSnapshot.put(entry.getKey().toString(), entry.getValue().toAbsolutePath().toString());
             }
         }
-        // Each call rewrites the whole file; the returned future is discarded, so the caller never
-        // waits and never sees errors.
-        CompletableFuture.runAsync(() -> {
+        // Each call rewrites the whole file once the previous save is done; the caller never waits
+        // and never sees errors.
+        lastWrite = lastWrite.thenRunAsync(() -> {
             JsonObject jsonObject = new JsonObject();
             JsonArray packsArray = new JsonArray();
             for (Map.Entry<String, String> snapshotEntry : dataSnapshot.entrySet()) {
@@ -126,7 +129,7 @@ public class ServerPackManager {
             } catch (Throwable t) {
                 NolithConstants.LOGGER.error("Critical error while writing cache file for server {}", serverId, t);
             }
-        }, Util.m_183992_());
+        }, Util.m_183992_()).exceptionally(t -> null);
     }
 
     /**
@@ -135,7 +138,8 @@ public class ServerPackManager {
      *
      * @return Map с успешно загруженными паками, где ключ - UUID, а значение - Path.
      */
-    public static Map<UUID, Path> readCacheFile() {
+    public static synchronized Map<UUID, Path> readCacheFile() {
+        lastWrite.join();
         Map<UUID, Path> packs = new HashMap<>();
         String serverId = getCurrentServerId();
         File cacheFile = getServerCacheFile(serverId);
