@@ -123,7 +123,7 @@ public class ServerPackManager {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            try (Writer writer = new OutputStreamWriter(new FileOutputStream(cacheFile), java.nio.charset.StandardCharsets.UTF_8)) {
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(cacheFile), StandardCharsets.UTF_8)) {
                 GSON.toJson(jsonObject, writer);
                 NolithConstants.LOGGER.info("Successfully saved pack cache for server: {}", serverId);
             } catch (Throwable t) {
@@ -145,7 +145,7 @@ public class ServerPackManager {
         File cacheFile = getServerCacheFile(serverId);
         // A missing file yields an empty map.
         if (cacheFile.exists()) {
-            try (Reader reader = new InputStreamReader(new FileInputStream(cacheFile), java.nio.charset.StandardCharsets.UTF_8)) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(cacheFile), StandardCharsets.UTF_8)) {
                 // A malformed file or entry stops reading at that point; entries read before it
                 // are still returned.
                 JsonObject jsonObject = JsonParser.parseReader(reader).getAsJsonObject();
