@@ -6,6 +6,8 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import ua.tordaro.nolith.util.NolithConstants;
+
 //func fix to anti vulnerabilities with infinite entity health
 @Mod.EventBusSubscriber(modid = "nolith")
 public class HealthValidationHandler {
@@ -30,8 +32,8 @@ public class HealthValidationHandler {
     public static void onLivingTick(LivingEvent.LivingTickEvent event){
 
         LivingEntity entity = event.getEntity();
-        // Runs only on ticks where the counter is a multiple of 20.
-        if(!entity.m_9236_().f_46443_ && entity.f_19797_ % 20 == 0){
+        // Runs once a second, on ticks where the counter is a multiple of TICKS_PER_SECOND.
+        if(!entity.m_9236_().f_46443_ && entity.f_19797_ % NolithConstants.TICKS_PER_SECOND == 0){
             validateHealth(entity);
         }
 
