@@ -51,7 +51,7 @@ public abstract class TrackedEntityMixin {
                 // For any other Level type no cap is applied.
                 if (level instanceof ServerLevel serverLevel) {
                     int viewDistanceBlocks = serverLevel.m_7654_().m_6846_().m_11312_() * 16;
-                    newTrackingRange = Math.min(newTrackingRange, (double) viewDistanceBlocks);
+                    newTrackingRange = Math.min(newTrackingRange, viewDistanceBlocks);
                 }
 
                 Vec3 diff = player.m_20182_().m_82546_(this.f_140472_.m_20182_());
