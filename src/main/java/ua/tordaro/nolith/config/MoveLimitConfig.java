@@ -13,13 +13,13 @@ public class MoveLimitConfig {
     /**
      * Declared before the static block so that every entry is defined before SPEC is built.
      */
-    public static final CommonConfig MOVE_LIMIT_CONFIG = new CommonConfig(BUILDER);
+    public static final ServerConfig MOVE_LIMIT_CONFIG = new ServerConfig(BUILDER);
 
     static {
         SPEC = BUILDER.build();
     }
 
-    public static class CommonConfig {
+    public static class ServerConfig {
 
         public final ForgeConfigSpec.BooleanValue ENABLE_MODIFICATIONS;
 
@@ -39,7 +39,7 @@ public class MoveLimitConfig {
          * Sections nest as move_limits containing player_speed, moved_wrong and vehicle_speed.
          * Each inner push is closed before the next one opens.
          */
-        CommonConfig(ForgeConfigSpec.Builder builder) {
+        ServerConfig(ForgeConfigSpec.Builder builder) {
 
             builder.push("move_limits");
 
